@@ -1,0 +1,29 @@
+package com.galdador.android.oobe;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+
+public class AcerDemoVideo extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent i = new Intent();
+        String s = "com.galdador.ap.DemoVideo";
+        i.setClassName(s, s + ".DemoVideo");
+        // Starts the demo video only if it resolves; this activity finishes in either case.
+        if (Utility.isIntentExist(this, i)) {
+			startActivity(i);
+		}
+        finish();
+    }
+
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		Log.d("AcerOOBE2", this + " Locale change:" + newConfig);
+	}
+	
+}
