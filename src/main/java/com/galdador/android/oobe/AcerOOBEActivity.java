@@ -16,7 +16,7 @@ import android.content.res.Configuration;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.IPowerManager;
+import android.hardware.display.DisplayManager;
 import android.os.ServiceManager;
 import android.os.SystemProperties;
 import android.os.UserHandle;
@@ -469,12 +469,11 @@ public class AcerOOBEActivity extends Activity {
     	try {
 			// Set the brightness to maximum value
 			final int MAX_BRIGHTNESS = 255;
-			IPowerManager power = IPowerManager.Stub.asInterface(ServiceManager
-					.getService("power"));
+			DisplayManager power = (DisplayManager) getSystemService(Context.DISPLAY_SERVICE);
 			if (power != null) {
 				// The temporary override changes the screen at once, and the stored setting keeps
 				// the value afterwards. Any failure is only logged.
-				power.setTemporaryScreenBrightnessSettingOverride(MAX_BRIGHTNESS);
+				power.setTemporaryBrightness(android.view.Display.DEFAULT_DISPLAY, MAX_BRIGHTNESS / 255f);
 			}
 			Settings.System.putInt(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS, MAX_BRIGHTNESS);

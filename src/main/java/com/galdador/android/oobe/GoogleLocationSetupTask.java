@@ -45,8 +45,9 @@ public class GoogleLocationSetupTask extends Activity implements View.OnClickLis
             if(Utility.isIntentExist(this, localIntent)){
                 startActivityForResult(localIntent, 1);
             }else{
-                setResult(RESULT_OK, null);
-                finish();
+                setContentView(R.layout.location_setting_page);
+                findViews();
+                setViews();
             }
         }
     }

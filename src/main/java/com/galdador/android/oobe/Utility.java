@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.SystemProperties;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -120,10 +121,10 @@ public class Utility {
 
 	// added for data_connection
 	public static void controlMobileConnection(Context context, boolean enabled){
-		ConnectivityManager cm = (ConnectivityManager)context.
+		TelephonyManager tm = (TelephonyManager)context.
 		getSystemService(
-		Context.CONNECTIVITY_SERVICE);
-		cm.setMobileDataEnabled(enabled);
+		Context.TELEPHONY_SERVICE);
+		tm.setDataEnabled(enabled);
 	}
 	
 	public static boolean isNetworkConnected(Context context) {
@@ -189,7 +190,7 @@ public class Utility {
 	static boolean isGMSExists()
 	{
 		// Returns true only when the property holds a non-empty value.
-		return !System.getProperty("ro.com.google.gmsversion","").equals("");
+		return !SystemProperties.get("ro.com.google.gmsversion","").equals("");
 	}
 	
 	static boolean isPackageExist(Context context, String pkgName)

@@ -22,8 +22,7 @@ public class WiFiConnectionPageForGC extends Activity {
 		
 		Intent myIntent = getIntent();
 		boolean isBackKeyCalling = myIntent.getBooleanExtra("BackKeyLaunched", false);
-		// Reads the DataManager statics, not the AcerOOBEActivity ones the other pages use.
-		if(DataManager.dataConnectionChooserResult == DataManager.DataConnection.LATER.ordinal()){
+		if(AcerOOBEActivity.dataConnectionChooserResult == DataManager.DataConnection.LATER.ordinal()){
 			if(isBackKeyCalling == true){
 				setResult(2, null);
 			}else{
@@ -39,7 +38,7 @@ public class WiFiConnectionPageForGC extends Activity {
 
 			// Connection state is sampled once, at creation. Next always returns RESULT_OK
 			// whatever the state.
-			DataManager.wifiConnectionResult = (Utility.isNetworkConnected(this) == true) ? DataManager.WiFiConnection.CONNECTED.ordinal() : DataManager.WiFiConnection.UNCONNECTED.ordinal();
+			AcerOOBEActivity.wifiConnectionResult = (Utility.isNetworkConnected(this) == true) ? DataManager.WiFiConnection.CONNECTED.ordinal() : DataManager.WiFiConnection.UNCONNECTED.ordinal();
 			findViewById(R.id.button_bar).setVisibility(View.VISIBLE);
 			Button next_button = (Button)findViewById(R.id.next_button);
 			next_button.setVisibility(View.VISIBLE);
