@@ -1,0 +1,224 @@
+package com.galdador.android.oobe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galdador.android.oobe.wifi.PagerIndicator;
+import com.galdador.android.oobe.wifi.WifiSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+
+    @Before
+    public void setUp() {
+        AcerOOBEActivity.dataConnectionChooserResult = 0;
+        AcerOOBEActivity.wifiConnectionResult = -1;
+        AcerOOBEActivity.netWorkConnectedCheckedByWallgarden = 0;
+    }
+
+    private static <T extends Activity> T open(Class<T> page, boolean backKeyLaunched) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
+                .putExtra(Utility.BackKeyLaunched, backKeyLaunched);
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    private static ScanResult scan(String ssid, String capabilities) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.capabilities = capabilities;
+        return result;
+    }
+
+    private WifiConfiguration configured(String ssid) {
+        for (WifiConfiguration config : wifiManager.getConfiguredNetworks()) {
+            if (("\"" + ssid + "\"").equals(config.SSID)) {
+                return config;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a point of the page's list and returns the dialog that opens for it. */
+    private static AlertDialog tap(WiFiConnectionPageForGC page, int position) {
+        Fragment settings = page.getFragmentManager().findFragmentById(R.id.wifi_setup_fragment);
+        ListView list = ((WifiSettings) settings).getListView();
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void networkListConnectsWithPasswordAndForgetsSaved() {
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "\"Cafe\"";
+        wifiManager.addNetwork(saved);
+        shadowOf(wifiManager).setScanResults(Arrays.asList(
+                scan("Home", "[WPA2-PSK-CCMP][ESS]"), scan("Cafe", "[ESS]")));
+        WiFiConnectionPageForGC page = open(WiFiConnectionPageForGC.class, false);
+        ListView list = ((WifiSettings) page.getFragmentManager()
+                .findFragmentById(R.id.wifi_setup_fragment)).getListView();
+        assertEquals(2, list.getCount());
+        assertEquals("Home", list.getItemAtPosition(0).toString());
+
+        AlertDialog home = tap(page, 0);
+        assertEquals(View.GONE, home.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+        ((EditText) home.findViewById(R.id.password)).setText("secret");
+        home.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WifiConfiguration connected = configured("Home");
+        assertEquals("\"secret\"", connected.preSharedKey);
+        assertEquals(connected.networkId, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
+
+        tap(page, 1).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, configured("Cafe"));
+    }
+
+    @Test
+    public void networkListPageResultsAndConnectionState() {
+        WiFiConnectionPageForGC page = open(WiFiConnectionPageForGC.class, false);
+        assertEquals(1, AcerOOBEActivity.wifiConnectionResult);
+        page.findViewById(R.id.next_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+
+        // a mobile connection does not count after a Wi-Fi-only choice
+        AcerOOBEActivity.dataConnectionChooserResult = 1;
+        WiFiConnectionPageForGC back = open(WiFiConnectionPageForGC.class, false);
+        assertEquals(0, AcerOOBEActivity.wifiConnectionResult);
+        back.onBackPressed();
+        assertEquals(Define.RESULT_BACK, shadowOf(back).getResultCode());
+    }
+
+    @Test
+    public void networkListPassesWhenDataIsLater() {
+        AcerOOBEActivity.dataConnectionChooserResult = 2;
+        WiFiConnectionPageForGC forward = open(WiFiConnectionPageForGC.class, false);
+        assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
+        assertTrue(forward.isFinishing());
+        assertEquals(Define.RESULT_BACK, shadowOf(open(WiFiConnectionPageForGC.class, true)).getResultCode());
+    }
+
+    private void standIn(ComponentName component, String action) {
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
+        if (action != null) {
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
+        }
+    }
+
+    /** Opens the page, answers the screen that it starts with the code and returns the page's result. */
+    private static int answer(Activity page, int resultCode) {
+        IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(started.intent, resultCode, null);
+        assertTrue(page.isFinishing());
+        return shadowOf(page).getResultCode();
+    }
+
+    @Test
+    public void wifiSetupScreenAnswersMapToResults() {
+        standIn(new ComponentName("com.android.settings", "com.android.settings.wifi.WifiSetup"),
+                "com.android.net.wifi.SETUP_WIFI_NETWORK");
+        WiFiConnectionPage page = open(WiFiConnectionPage.class, false);
+        Intent started = shadowOf(page).peekNextStartedActivityForResult().intent;
+        for (String extra : new String[] {"only_access_points", "firstRun", "wifi_show_custom_button",
+                "wifi_auto_finish_on_connect"}) {
+            assertTrue(started.getBooleanExtra(extra, false));
+        }
+        assertEquals(Activity.RESULT_OK, answer(page, Activity.RESULT_OK));
+        assertEquals(1, AcerOOBEActivity.wifiConnectionResult);
+
+        assertEquals(Define.RESULT_BACK, answer(open(WiFiConnectionPage.class, false), Activity.RESULT_CANCELED));
+        assertEquals(0, AcerOOBEActivity.wifiConnectionResult);
+    }
+
+    @Test
+    public void wifiSetupPagePassesWithoutScreenOrWhenLater() {
+        WiFiConnectionPage page = open(WiFiConnectionPage.class, false);
+        assertEquals(0, AcerOOBEActivity.wifiConnectionResult);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+
+        AcerOOBEActivity.wifiConnectionResult = -1;
+        AcerOOBEActivity.dataConnectionChooserResult = 2;
+        WiFiConnectionPage later = open(WiFiConnectionPage.class, false);
+        assertEquals(Activity.RESULT_OK, shadowOf(later).getResultCode());
+        assertEquals(-1, AcerOOBEActivity.wifiConnectionResult);
+    }
+
+    @Test
+    public void wallGardenAnswersMapAsTheCodeSays() {
+        standIn(new ComponentName("com.google.android.setupwizard",
+                "com.google.android.setupwizard.WalledGardenActivity"), null);
+        AcerOOBEActivity.wifiConnectionResult = 1;
+        assertEquals(Activity.RESULT_OK, answer(open(WallGarden.class, false), Activity.RESULT_OK));
+        assertEquals(1, AcerOOBEActivity.netWorkConnectedCheckedByWallgarden);
+        assertEquals(Activity.RESULT_OK, answer(open(WallGarden.class, false), 7));
+        assertEquals(2, AcerOOBEActivity.netWorkConnectedCheckedByWallgarden);
+        assertEquals(Define.RESULT_BACK, answer(open(WallGarden.class, false), Activity.RESULT_CANCELED));
+
+        WallGarden back = open(WallGarden.class, true);
+        assertEquals(Define.RESULT_BACK, shadowOf(back).getResultCode());
+        assertTrue(back.isFinishing());
+    }
+
+    @Test
+    public void pagerIndicatorDrawsCurrentPageAsRoundRect() {
+        final List<String> drawn = new ArrayList<String>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add("rect " + rect.left + " " + rect.top + " " + rect.right + " " + rect.bottom + " " + rx);
+            }
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                drawn.add("circle " + cx + " " + cy + " " + radius);
+            }
+        };
+        PagerIndicator indicator = new PagerIndicator(context, null);
+        indicator.layout(0, 0, 300, 120);
+        indicator.draw(canvas);
+        assertTrue(drawn.isEmpty());
+
+        indicator.setup(3, 1);
+        indicator.draw(canvas);
+        assertEquals(Arrays.asList("circle 50.0 60.0 10.0", "rect 125.0 55.0 175.0 65.0 10.0",
+                "circle 250.0 60.0 10.0"), drawn);
+    }
+}
