@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.galdador.android.oobe.Pages.answer;
+import static com.galdador.android.oobe.Pages.standIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.CheckBox;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,28 +38,8 @@ public class HandoverTest {
         AcerOOBEActivity.googleAccountLastName = null;
     }
 
-    /** Registers an activity of another app, named by component, and by action where one is given. */
-    private ComponentName standIn(String pkg, String cls, String action) {
-        ComponentName component = new ComponentName(pkg, cls);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
-        if (action != null) {
-            IntentFilter filter = new IntentFilter(action);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
-        }
-        return component;
-    }
-
     private static <T extends Activity> T open(Class<T> page) {
-        return Robolectric.buildActivity(page).setup().get();
-    }
-
-    /** Answers the screen that the page started and returns the page's result. */
-    private static int answer(Activity page, int resultCode) {
-        IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
-        shadowOf(page).receiveResult(started.intent, resultCode, null);
-        assertTrue(page.isFinishing());
-        return shadowOf(page).getResultCode();
+        return Pages.open(page, false);
     }
 
     private static int passed(Activity page) {

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galdador.android.oobe.Pages.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
@@ -52,12 +52,6 @@ public class PagesTest {
 
     private SharedPreferences preferences() {
         return context.getSharedPreferences(Utility.sharedPreferenceName, Context.MODE_PRIVATE);
-    }
-
-    private static <T extends Activity> T open(Class<T> page, boolean backKeyLaunched) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
-                .putExtra(Utility.BackKeyLaunched, backKeyLaunched);
-        return Robolectric.buildActivity(page, intent).setup().get();
     }
 
     @Test

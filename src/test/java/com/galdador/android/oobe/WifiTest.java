@@ -1,17 +1,17 @@
 package com.galdador.android.oobe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.galdador.android.oobe.Pages.answer;
+import static com.galdador.android.oobe.Pages.open;
+import static com.galdador.android.oobe.Pages.standIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -29,10 +29,8 @@ import com.galdador.android.oobe.wifi.WifiSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,12 +46,6 @@ public class WifiTest {
         AcerOOBEActivity.dataConnectionChooserResult = 0;
         AcerOOBEActivity.wifiConnectionResult = -1;
         AcerOOBEActivity.netWorkConnectedCheckedByWallgarden = 0;
-    }
-
-    private static <T extends Activity> T open(Class<T> page, boolean backKeyLaunched) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
-                .putExtra(Utility.BackKeyLaunched, backKeyLaunched);
-        return Robolectric.buildActivity(page, intent).setup().get();
     }
 
     private static ScanResult scan(String ssid, String capabilities) {
@@ -133,26 +125,9 @@ public class WifiTest {
         assertEquals(Define.RESULT_BACK, shadowOf(open(WiFiConnectionPageForGC.class, true)).getResultCode());
     }
 
-    private void standIn(ComponentName component, String action) {
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
-        if (action != null) {
-            IntentFilter filter = new IntentFilter(action);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
-        }
-    }
-
-    /** Opens the page, answers the screen that it starts with the code and returns the page's result. */
-    private static int answer(Activity page, int resultCode) {
-        IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
-        shadowOf(page).receiveResult(started.intent, resultCode, null);
-        assertTrue(page.isFinishing());
-        return shadowOf(page).getResultCode();
-    }
-
     @Test
     public void wifiSetupScreenAnswersMapToResults() {
-        standIn(new ComponentName("com.android.settings", "com.android.settings.wifi.WifiSetup"),
+        standIn("com.android.settings", "com.android.settings.wifi.WifiSetup",
                 "com.android.net.wifi.SETUP_WIFI_NETWORK");
         WiFiConnectionPage page = open(WiFiConnectionPage.class, false);
         Intent started = shadowOf(page).peekNextStartedActivityForResult().intent;
@@ -183,8 +158,8 @@ public class WifiTest {
 
     @Test
     public void wallGardenAnswersMapAsTheCodeSays() {
-        standIn(new ComponentName("com.google.android.setupwizard",
-                "com.google.android.setupwizard.WalledGardenActivity"), null);
+        standIn("com.google.android.setupwizard",
+                "com.google.android.setupwizard.WalledGardenActivity", null);
         AcerOOBEActivity.wifiConnectionResult = 1;
         assertEquals(Activity.RESULT_OK, answer(open(WallGarden.class, false), Activity.RESULT_OK));
         assertEquals(1, AcerOOBEActivity.netWorkConnectedCheckedByWallgarden);
