@@ -1,5 +1,6 @@
 package com.galdador.android.oobe;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +42,13 @@ final class Pages {
         shadowOf(page).receiveResult(started.intent, resultCode, null);
         assertTrue(page.isFinishing());
         return shadowOf(page).getResultCode();
+    }
+
+    /** A page with nothing to do returns at once: RESULT_OK, or 2 when reached by going back. */
+    static void assertPassesBothWays(Class<? extends Activity> page) {
+        Activity forward = open(page, false);
+        assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
+        assertTrue(forward.isFinishing());
+        assertEquals(Define.RESULT_BACK, shadowOf(open(page, true)).getResultCode());
     }
 }

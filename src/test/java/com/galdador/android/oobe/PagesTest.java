@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galdador.android.oobe.Pages.assertPassesBothWays;
 import static com.galdador.android.oobe.Pages.open;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,10 +154,7 @@ public class PagesTest {
 
     @Test
     public void dataConnectionWithoutMobileReturnsAtOnce() {
-        DataConnectionChooser forward = open(DataConnectionChooser.class, false);
-        assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
-        assertTrue(forward.isFinishing());
-        assertEquals(Define.RESULT_BACK, shadowOf(open(DataConnectionChooser.class, true)).getResultCode());
+        assertPassesBothWays(DataConnectionChooser.class);
     }
 
     @Test

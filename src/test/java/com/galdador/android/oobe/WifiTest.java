@@ -3,6 +3,7 @@ package com.galdador.android.oobe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.galdador.android.oobe.Pages.answer;
+import static com.galdador.android.oobe.Pages.assertPassesBothWays;
 import static com.galdador.android.oobe.Pages.open;
 import static com.galdador.android.oobe.Pages.standIn;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,10 +120,7 @@ public class WifiTest {
     @Test
     public void networkListPassesWhenDataIsLater() {
         AcerOOBEActivity.dataConnectionChooserResult = 2;
-        WiFiConnectionPageForGC forward = open(WiFiConnectionPageForGC.class, false);
-        assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
-        assertTrue(forward.isFinishing());
-        assertEquals(Define.RESULT_BACK, shadowOf(open(WiFiConnectionPageForGC.class, true)).getResultCode());
+        assertPassesBothWays(WiFiConnectionPageForGC.class);
     }
 
     @Test
