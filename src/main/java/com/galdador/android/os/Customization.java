@@ -101,7 +101,7 @@ public class Customization {
                 }
                 String result = trim(line);
                 // A line counts only if it splits into exactly two parts. "ro_x = 1.5" becomes
-                // "ro_x=15" and yields "15", while "a=b=c" and "a=" are skipped.
+                // "ro_x=1.5" and yields "1.5", while "a=b=c" and "a=" are skipped.
                 String[] sOpts = result.split("=");
                 if (sOpts.length == 2) {
                     if (sOpts[0].equals(prop)) {
@@ -129,9 +129,9 @@ public class Customization {
 
     private static String trim(String value)
         {
-                 // Removes every character except letters, digits, underscore and '='. This
-                 // includes spaces, dots and any '#' that is not at the start of the line.
-                 value = value.replaceAll("[^a-zA-Z0-9_=]","");
+                 // Removes the spaces at both ends and around '='. Dots, slashes and spaces inside
+                 // a value are kept, and so is any '#' that is not at the start of the line.
+                 value = value.trim().replaceAll("\\s*=\\s*","=");
                  return value;
         }
 
@@ -196,7 +196,7 @@ public class Customization {
                                 }
                                 String result = trim(line);
                                 // A feature line must equal the name after trim. "feature_x #
-                                // note" becomes "feature_xnote" and does not match.
+                                // note" keeps its note and does not match.
                                 if (result.equals(feature)) {
                                         ret = true;
                         break;

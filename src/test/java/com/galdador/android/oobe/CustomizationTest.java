@@ -33,8 +33,9 @@ public class CustomizationTest {
 
     @Test
     public void getPropReadsKeyValueLinesByItsRules() throws IOException {
-        customize("# ro_hidden=1\nro_x = 1.5\nro_two=a=b\nro_empty=\n");
-        assertEquals("15", Customization.getProp("ro_x", "def"));
+        customize("# ro_hidden=1\nro_x = 1.5\nro_path = /flexrom/My Media/logo.png\nro_two=a=b\nro_empty=\n");
+        assertEquals("1.5", Customization.getProp("ro_x", "def"));
+        assertEquals("/flexrom/My Media/logo.png", Customization.getProp("ro_path", "def"));
         assertEquals("def", Customization.getProp("ro_hidden", "def"));
         assertEquals("def", Customization.getProp("ro_two", "def"));
         assertEquals("def", Customization.getProp("ro_empty", "def"));
