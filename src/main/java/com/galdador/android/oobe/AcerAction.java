@@ -71,16 +71,13 @@ class AcerAction {
 					e.mkdirs();
 				}
 			}
-			try {
-				InputStream is = new FileInputStream(file_s);
-				OutputStream os = new FileOutputStream(file_t);
+			try (InputStream is = new FileInputStream(file_s);
+					OutputStream os = new FileOutputStream(file_t)) {
 				byte[] buf = new byte[1024];
 				int len;
 				while ((len = is.read(buf)) > 0) {
 					os.write(buf, 0, len);
 				}
-				is.close();
-				os.close();
 				bResult = true;
 			} catch (Exception ex) {
 				Log.e("AcerOOBE2", "exeAction Exception:" + ex);
@@ -96,10 +93,9 @@ class AcerAction {
 			if (!file_t.exists()) {
 				file_t.mkdirs();
 			}
-			try {
-				InputStream is = new FileInputStream(file_s);
-				ZipInputStream zis = new ZipInputStream(
-						new BufferedInputStream(is));
+			try (InputStream is = new FileInputStream(file_s);
+					ZipInputStream zis = new ZipInputStream(
+						new BufferedInputStream(is))) {
 				// The trailing separator keeps a sibling folder from passing the prefix test. For
 				// example, with base "/data/out/", "/data/out2/x" fails, and entry "../x" resolves
 				// to "/data/x" and is skipped.
@@ -112,18 +108,23 @@ class AcerAction {
 						Log.d("AcerOOBE2", "entry outside target folder:" + filename);
 						continue;
 					}
-					FileOutputStream fout = new FileOutputStream(outFile);
-					byte[] buffer = new byte[1024];
-					int count;
-					// read returns -1 at the end of the current entry, so each output file gets
-					// only its own entry's bytes.
-					while ((count = zis.read(buffer)) != -1) {
-						fout.write(buffer, 0, count);
+					// A folder entry only makes its folder; a file gets the folders above it first.
+					if (ze.isDirectory()) {
+						outFile.mkdirs();
+						continue;
 					}
-					fout.flush();
-					fout.close();
+					outFile.getParentFile().mkdirs();
+					try (FileOutputStream fout = new FileOutputStream(outFile)) {
+						byte[] buffer = new byte[1024];
+						int count;
+						// read returns -1 at the end of the current entry, so each output file
+						// gets only its own entry's bytes.
+						while ((count = zis.read(buffer)) != -1) {
+							fout.write(buffer, 0, count);
+						}
+						fout.flush();
+					}
 				}
-				zis.close();
 			} catch (Exception ex) {
 				Log.e("AcerOOBE2", "exeAction Exception:" + ex);
 			}

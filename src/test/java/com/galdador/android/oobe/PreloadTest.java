@@ -92,16 +92,20 @@ public class PreloadTest {
     }
 
     @Test
-    public void unzipSkipsEntriesOutsideTheTarget() throws IOException {
+    public void unzipMakesFoldersAndSkipsEntriesOutsideTheTarget() throws IOException {
         File zip = new File(folder.getRoot(), "pack.zip");
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
         out.putNextEntry(new ZipEntry("../evil.txt"));
         out.write("evil".getBytes(StandardCharsets.UTF_8));
+        out.putNextEntry(new ZipEntry("docs/"));
+        out.putNextEntry(new ZipEntry("docs/en/readme.txt"));
+        out.write("readme".getBytes(StandardCharsets.UTF_8));
         out.putNextEntry(new ZipEntry("good.txt"));
         out.write("good".getBytes(StandardCharsets.UTF_8));
         out.close();
         File target = new File(folder.getRoot(), "unpacked");
         item("UNZIP", zip, target).exeAction(context);
+        assertEquals("readme", read(new File(target, "docs/en/readme.txt")));
         assertEquals("good", read(new File(target, "good.txt")));
         assertFalse(new File(folder.getRoot(), "evil.txt").exists());
     }
