@@ -9,6 +9,7 @@ import com.galdador.android.os.Customization;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -116,6 +117,7 @@ public class TaskParser{
 			bIsOwnerUser = true;
 		}
 		
+		FileReader fR = null;
 		try {
 			XmlPullParserFactory factory = null;
 			XmlPullParser xrp = null;
@@ -135,7 +137,7 @@ public class TaskParser{
 
 			if (configureFileFullPath != null)
 			{
-				FileReader fR = new FileReader(new File(configureFileFullPath));
+				fR = new FileReader(new File(configureFileFullPath));
 				xrp.setInput(fR);
 			}
 			else
@@ -192,6 +194,8 @@ public class TaskParser{
 			} 
 		} catch (Exception e) {
 			Log.d("AcerOOBE2", "Exception e "+e);
+		} finally {
+			close(fR);
 		}
 	}
 	
@@ -207,6 +211,7 @@ public class TaskParser{
 		String xmlItemTagPropertyValue = "value";
 		String xmlItemTagPropertyTimezone = "timezone";
 		
+		FileReader fR = null;
 		try {
 			//Get countryList from oobe_country
 			countryList.clear();
@@ -252,7 +257,7 @@ public class TaskParser{
 			String configureFileFullPath = getConfigureFileFullPath("oobe_country.xml");
 			if (configureFileFullPath!=null)
 			{
-				FileReader fR = new FileReader(new File(configureFileFullPath));
+				fR = new FileReader(new File(configureFileFullPath));
 								
 				// A fresh parser reads only the first <country> tag, then stops at the break.
 				// Items in the external file are ignored.
@@ -279,6 +284,8 @@ public class TaskParser{
 		} catch (Exception e) {
 			Log.d(tag, "Exception e "+e);
 			e.printStackTrace();
+		} finally {
+			close(fR);
 		}
 	}	
 	
@@ -295,6 +302,7 @@ public class TaskParser{
 		// A setting changes only when its tag and value attribute are present. Boolean tags accept
 		// only "1" or "0"; any other text leaves the setting as it was. A non-numeric integer
 		// value ends the parse, and the settings read before it are kept.
+		FileReader fR = null;
 		try {
 			
 			String configureFileFullPath = getConfigureFileFullPath("oobe_config.xml");
@@ -306,7 +314,7 @@ public class TaskParser{
 			xrp = factory.newPullParser();
 			if (configureFileFullPath != null)
 			{
-				FileReader fR = new FileReader(new File(configureFileFullPath));
+				fR = new FileReader(new File(configureFileFullPath));
 				xrp.setInput(fR);
 			}
 			else
@@ -354,6 +362,8 @@ public class TaskParser{
 		} catch (Exception e) {
 			Log.d(tag, "parserOOBEConfigXML Exception e "+e);
 			e.printStackTrace();
+		} finally {
+			close(fR);
 		}
 	}	
 	
@@ -389,6 +399,7 @@ public class TaskParser{
 			String xmlTagCountry = "country";
 			String xmlTagFile = "file";
 			
+			FileReader fR = null;
 			try {
 				
 				String configureFileFullPath = getConfigureFileFullPath("preload.xml");
@@ -401,7 +412,7 @@ public class TaskParser{
 				xrp = factory.newPullParser();
 				if (configureFileFullPath != null)
 				{
-					FileReader fR = new FileReader(new File(configureFileFullPath));
+					fR = new FileReader(new File(configureFileFullPath));
 					xrp.setInput(fR);
 
 					String value;
@@ -447,10 +458,23 @@ public class TaskParser{
 
 			} catch (Exception e) {
 				Log.d("AcerOOBE2", "Exception e "+e);
+			} finally {
+				close(fR);
 			}
 			
 			
 			return mActionList;
 		}
+
+	/** Closes the reader of a configure file; it is null when the bundled resource was read. */
+	private static void close(FileReader reader) {
+		if (reader != null) {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				Log.d("AcerOOBE2", "close Exception e "+e);
+			}
+		}
+	}
 
 }
