@@ -169,7 +169,9 @@ public class AcerOOBEActivity extends Activity {
                     launchedByIntermediateActivity = false;
                     // Bypass doingNextTask() because of
                     // IntermediateActivity has finished.
-                } else {
+                } else if (savedInstanceState == null) {
+                    // A recreated activity starts no page: the running page's result comes back
+                    // under the restored index.
                     doingNextTask();
                 }
             }else{
@@ -357,6 +359,10 @@ public class AcerOOBEActivity extends Activity {
                 // e.g. 4 - 2 = 2, then 3.
                 runningTaskIndex = runningTaskIndex - 2;
                 isBackKeyLaunched = true;
+            } else if (resultCode == 2) {
+                // The first page has no page before it, so it opens again as if reached forward.
+                runningTaskIndex--;
+                isBackKeyLaunched = false;
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (googleAccountIntentRequestCode == requestCode && runningTaskIndex - 1 >= 0) {
                     runningTaskIndex = runningTaskIndex - 2;
@@ -380,10 +386,20 @@ public class AcerOOBEActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Still set when the activity is destroyed before setup ends, e.g. to be recreated.
+        if (myReceiver != null) {
+            unregisterReceiver(myReceiver);
+        }
+    }
+
     final void endTask() {
         if(android.os.Build.VERSION.SDK_INT >= 17) {
             // The receiver is registered only on API 17 and above, matching this check.
             unregisterReceiver(myReceiver);
+            myReceiver = null;
         }        
         Utility.enableStatusBar(this);
         /*disable oobe*/
