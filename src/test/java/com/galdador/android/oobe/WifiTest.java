@@ -19,9 +19,11 @@ import android.graphics.RectF;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.galdador.android.oobe.wifi.PagerIndicator;
@@ -30,8 +32,10 @@ import com.galdador.android.oobe.wifi.WifiSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +101,39 @@ public class WifiTest {
         assertEquals(connected.networkId, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
 
         tap(page, 1).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, configured("Cafe"));
+    }
+
+    /** Holds the network list in a page that, unlike the app's pages, keeps its fragments' state. */
+    public static class ListHost extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(new FrameLayout(this));
+            if (savedInstanceState == null) {
+                getFragmentManager().beginTransaction()
+                        .add(android.R.id.content, new WifiSettings(), "list").commitNow();
+            }
+        }
+    }
+
+    @Test
+    public void networkDialogComesBackAfterRecreationAndStillForgets() {
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "\"Cafe\"";
+        wifiManager.addNetwork(saved);
+        shadowOf(wifiManager).setScanResults(Arrays.asList(scan("Cafe", "[ESS]")));
+        ActivityController<ListHost> controller = Robolectric.buildActivity(ListHost.class).setup();
+        ListView list = ((WifiSettings) controller.get().getFragmentManager().findFragmentByTag("list")).getListView();
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog before = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog after = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(after != before && after.isShowing());
+        after.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, configured("Cafe"));
     }

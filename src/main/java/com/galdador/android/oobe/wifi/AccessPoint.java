@@ -37,6 +37,11 @@ public class AccessPoint {
         networkId = findNetworkId(context, ssid);
     }
 
+    void saveWifiState(Bundle savedState) {
+        savedState.putString(KEY_SSID, ssid);
+        savedState.putInt(KEY_SECURITY, security);
+    }
+
     private static int getSecurity(String capabilities) {
         if (capabilities.contains("WEP")) {
             return SECURITY_WEP;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 /**
  * Shows the Wi-Fi dialog for one access point and sends its button clicks to the WifiSettings
- * passed in at construction.
+ * passed in at construction, which stays its target fragment when the dialog is recreated.
  */
 public class WifiDialogFragment extends DialogFragment implements
         DialogInterface.OnClickListener{
@@ -25,11 +25,28 @@ public class WifiDialogFragment extends DialogFragment implements
 
     private WifiDialog wifiDialog;
 
+    // The framework recreates a shown dialog with this constructor after a rotation or a restore;
+    // onCreate then reads the list and the id back.
+    public WifiDialogFragment() {
+    }
+
     public WifiDialogFragment(WifiSettings wifiSettings, int dialogId, AccessPoint accessPoint, boolean edit){
         mDialogId = dialogId;
         mDlgAccessPoint = accessPoint;
         this.edit = edit;
         this.wifiSettings = wifiSettings;
+        mParentFragment = wifiSettings;
+        setTargetFragment(wifiSettings, dialogId);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mParentFragment = getTargetFragment();
+            wifiSettings = (WifiSettings) mParentFragment;
+            mDialogId = savedInstanceState.getInt(KEY_DIALOG_ID, 0);
+        }
     }
 
     @Override
@@ -75,9 +92,12 @@ public class WifiDialogFragment extends DialogFragment implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The id is written only when mParentFragment is set.
+        // The id and the access point are written only when mParentFragment is set.
         if (mParentFragment != null) {
             outState.putInt(KEY_DIALOG_ID, mDialogId);
+            if (mDlgAccessPoint != null) {
+                mDlgAccessPoint.saveWifiState(outState);
+            }
         }
     }
 

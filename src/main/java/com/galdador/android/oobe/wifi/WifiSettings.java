@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import java.util.List;
  */
 public class WifiSettings extends ListFragment implements WifiDialogFragment.WifiOnClickListener {
     private static final int WIFI_DIALOG_ID = 1;
+    private static final String KEY_SELECTED = "key_selected_access_point";
 
     private WifiManager mWifiManager;
     private AccessPoint mSelectedAccessPoint;
@@ -31,6 +33,25 @@ public class WifiSettings extends ListFragment implements WifiDialogFragment.Wif
             updateAccessPoints();
         }
     };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated dialog's Forget still needs the point that was tapped.
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_SELECTED)) {
+            mSelectedAccessPoint = new AccessPoint(getActivity(), savedInstanceState.getBundle(KEY_SELECTED));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mSelectedAccessPoint != null) {
+            Bundle selected = new Bundle();
+            mSelectedAccessPoint.saveWifiState(selected);
+            outState.putBundle(KEY_SELECTED, selected);
+        }
+    }
 
     @Override
     public void onResume() {
