@@ -415,8 +415,8 @@ public class AcerOOBEActivity extends Activity {
      */
     void disableOOBE(boolean callLauncher){
         if (Utility.isPackageExist(this, "com.google.android.setupwizard")) {
-    		ComponentName localComponentName = new ComponentName("com.google.android.setupwizard", "com.google.android.setupwizard.SetupWizardActivity");
-    		getPackageManager().setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);	
+    		ComponentName setupWizardComponent = new ComponentName("com.google.android.setupwizard", "com.google.android.setupwizard.SetupWizardActivity");
+    		getPackageManager().setComponentEnabledSetting(setupWizardComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);	
         }
         getPackageManager().setApplicationEnabledSetting("com.galdador.android.oobe", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
 	        if(callLauncher){

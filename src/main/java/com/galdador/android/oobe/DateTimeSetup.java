@@ -27,8 +27,8 @@ public class DateTimeSetup extends Activity {
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            Intent localIntent = new Intent();
-            localIntent.setClassName("com.galdador.android.oobe", "com.galdador.android.oobe.ext.DateTimeSettingsSetupWizard");
+            Intent dateTimeIntent = new Intent();
+            dateTimeIntent.setClassName("com.galdador.android.oobe", "com.galdador.android.oobe.ext.DateTimeSettingsSetupWizard");
 
             // dateTimeConfig works as follows. With -1 the extra is left unset and the wizard uses
             // its own default. With 0 automatic time is off and with 1 it is on. With 2 it is on
@@ -38,16 +38,16 @@ public class DateTimeSetup extends Activity {
             case -1:
                 break;
             case 0:
-                localIntent.putExtra("extra_initial_auto_datetime_value", false);
+                dateTimeIntent.putExtra("extra_initial_auto_datetime_value", false);
                 break;
             case 1:
-                localIntent.putExtra("extra_initial_auto_datetime_value", true);
+                dateTimeIntent.putExtra("extra_initial_auto_datetime_value", true);
                 break;
             case 2:
                 if (Utility.isNetworkConnected(this))
-                localIntent.putExtra("extra_initial_auto_datetime_value", true);
+                dateTimeIntent.putExtra("extra_initial_auto_datetime_value", true);
                 else
-                localIntent.putExtra("extra_initial_auto_datetime_value", false);
+                dateTimeIntent.putExtra("extra_initial_auto_datetime_value", false);
                 break;
             default:
                 Log.d(Define.TAG, "dateTimeConfig is not reasonable:" + TaskParser.configSettings.dateTimeConfig);
@@ -61,15 +61,15 @@ public class DateTimeSetup extends Activity {
             // An empty string is the preference default, meaning no time zone was saved from the
             // country spinner on the hello page. In that case the wizard gets no "timezone" extra.
             if(!AcerOOBEActivity.selectedTimeZone.equals("")){
-                localIntent.putExtra("timezone", AcerOOBEActivity.selectedTimeZone);
+                dateTimeIntent.putExtra("timezone", AcerOOBEActivity.selectedTimeZone);
             }
 
-            localIntent.putExtra("firstRun", true);
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            dateTimeIntent.putExtra("firstRun", true);
+            dateTimeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // If no activity matches the intent, the step counts as passed so the flow moves on.
-            if (Utility.isIntentExist(this, localIntent)) {
-                startActivityForResult(localIntent, 1);
+            if (Utility.isIntentExist(this, dateTimeIntent)) {
+                startActivityForResult(dateTimeIntent, 1);
             } else {
                 setResult(RESULT_OK, null);
                 finish();

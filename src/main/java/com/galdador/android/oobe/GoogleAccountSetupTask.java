@@ -63,15 +63,15 @@ public class GoogleAccountSetupTask extends Activity {
     }
     
     private void processGoogleAccountAfterBooting(){
-        Intent localIntent = new Intent("com.google.android.accounts.AccountIntro");
-        localIntent.putExtra("firstRun", true);
+        Intent accountIntent = new Intent("com.google.android.accounts.AccountIntro");
+        accountIntent.putExtra("firstRun", true);
         // allowSkip lets the user leave the account intro without adding an account.
-        localIntent.putExtra("allowSkip", true); //if don't support the 'skip' feature, please remove this line
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        accountIntent.putExtra("allowSkip", true); //if don't support the 'skip' feature, please remove this line
+        accountIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         
         // If no activity handles the action, the step counts as passed.
-        if(Utility.isIntentExist(this, localIntent)) {
-            startActivityForResult(localIntent, 1);
+        if(Utility.isIntentExist(this, accountIntent)) {
+            startActivityForResult(accountIntent, 1);
         }else{
             setResult(RESULT_OK, null);
             finish();

@@ -37,13 +37,13 @@ public class GoogleLocationSetupTask extends Activity implements View.OnClickLis
             AcerOOBEActivity.launchedByIntermediateActivity = true;
         }
         else {
-            Intent localIntent = new Intent();    
-            localIntent.setClassName("com.google.android.setupwizard","com.google.android.setupwizard.LocationSharingActivity");
-            localIntent.putExtra("no_back", true);
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent locationIntent = new Intent();    
+            locationIntent.setClassName("com.google.android.setupwizard","com.google.android.setupwizard.LocationSharingActivity");
+            locationIntent.putExtra("no_back", true);
+            locationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             
-            if(Utility.isIntentExist(this, localIntent)){
-                startActivityForResult(localIntent, 1);
+            if(Utility.isIntentExist(this, locationIntent)){
+                startActivityForResult(locationIntent, 1);
             }else{
                 setContentView(R.layout.location_setting_page);
                 findViews();

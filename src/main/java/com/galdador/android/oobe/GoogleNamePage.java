@@ -28,16 +28,16 @@ public class GoogleNamePage extends Activity {
             AcerOOBEActivity.launchedByIntermediateActivity = true;
         }
         else {
-            Intent localIntent = new Intent();    
-            localIntent.setClassName("com.google.android.gsf.login","com.google.android.gsf.login.NameActivity");
+            Intent nameIntent = new Intent();    
+            nameIntent.setClassName("com.google.android.gsf.login","com.google.android.gsf.login.NameActivity");
 
             // Name extras are added only when known; otherwise the name page opens with empty
             // fields.
             if (AcerOOBEActivity.googleAccountFirstName != null){
-                localIntent.putExtra("firstName", AcerOOBEActivity.googleAccountFirstName);
+                nameIntent.putExtra("firstName", AcerOOBEActivity.googleAccountFirstName);
             }
             if (AcerOOBEActivity.googleAccountLastName != null){
-                localIntent.putExtra("lastName", AcerOOBEActivity.googleAccountLastName);
+                nameIntent.putExtra("lastName", AcerOOBEActivity.googleAccountLastName);
             }
             
             boolean bIsOwnerUser;
@@ -52,17 +52,17 @@ public class GoogleNamePage extends Activity {
             }
             // nameType is 1 for the owner and 2 for any other user.
             if(bIsOwnerUser){
-                localIntent.putExtra("nameType", 1); //owner
+                nameIntent.putExtra("nameType", 1); //owner
             }else{
-                localIntent.putExtra("nameType", 2); //virtual user
+                nameIntent.putExtra("nameType", 2); //virtual user
             }
 
-            localIntent.putExtra("localOnly", true);
-            localIntent.putExtra("firstRun", true);  
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            nameIntent.putExtra("localOnly", true);
+            nameIntent.putExtra("firstRun", true);  
+            nameIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             
-            if(Utility.isIntentExist(this, localIntent)){
-                startActivityForResult(localIntent, 1);
+            if(Utility.isIntentExist(this, nameIntent)){
+                startActivityForResult(nameIntent, 1);
             }else {
                 setResult(RESULT_OK, null);
                 finish();

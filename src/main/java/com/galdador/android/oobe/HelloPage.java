@@ -34,7 +34,7 @@ public class HelloPage extends Activity implements View.OnClickListener, Adapter
      * from preferences.
      */
     private static int selectedCountryPosition = -1;
-    private Locale selectedlocalLocale;
+    private Locale selectedLocale;
     private ArrayAdapter googleLanguageArrayAdapter;
     private ArrayAdapter languageArrayAdapter;
     private ArrayAdapter<String> countryArrayAdapter;
@@ -44,7 +44,7 @@ public class HelloPage extends Activity implements View.OnClickListener, Adapter
      */
     private Handler handler = new Handler()
     {
-        // Runs LANGUAGE_DELAY_TIME after a language pick. It reads selectedlocalLocale when it
+        // Runs LANGUAGE_DELAY_TIME after a language pick. It reads selectedLocale when it
         // runs, so with several picks queued within the delay every message applies the latest
         // one.
         @Override
@@ -53,7 +53,7 @@ public class HelloPage extends Activity implements View.OnClickListener, Adapter
             {
                 case MESSAGE_CHANGE_LANGUAGE:
                     // Change screen language
-                    LocalePicker.updateLocale(selectedlocalLocale);
+                    LocalePicker.updateLocale(selectedLocale);
                     break;          
             }
         }
@@ -213,20 +213,20 @@ public class HelloPage extends Activity implements View.OnClickListener, Adapter
      * This method will be invoked when an item in the adapterview has been selected.
      */
     @Override    
-    public void onItemSelected(final AdapterView<?> paramAdapterView, final View paramView, final int paramInt, final long arg3) {
+    public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
        // The locale is stored before queuing, because the handler reads the field only when the
        // message runs.
-       if(paramAdapterView == mChangeLanguageSpinner){
-           selectedlocalLocale = ((LocalePicker.LocaleInfo)googleLanguageArrayAdapter.getItem(paramInt)).getLocale();
+       if(parent == mChangeLanguageSpinner){
+           selectedLocale = ((LocalePicker.LocaleInfo)googleLanguageArrayAdapter.getItem(position)).getLocale();
            Message msg = Message.obtain();
            msg.what = MESSAGE_CHANGE_LANGUAGE;
            handler.sendMessageDelayed(msg, Define.LANGUAGE_DELAY_TIME);
        }
        
-       if(paramAdapterView == mChangeCountrySpinner){
-           selectedCountryPosition = paramInt;
-           AcerOOBEActivity.selectedCountryName = TaskParser.countryList.get(paramInt).value;
-           AcerOOBEActivity.selectedTimeZone = TaskParser.countryList.get(paramInt).timezone;
+       if(parent == mChangeCountrySpinner){
+           selectedCountryPosition = position;
+           AcerOOBEActivity.selectedCountryName = TaskParser.countryList.get(position).value;
+           AcerOOBEActivity.selectedTimeZone = TaskParser.countryList.get(position).timezone;
            
            // commit writes synchronously, so DateTimeSetup can read KEY_TASK_REQUEST_TIMEZONE from
            // the same preference file right away.
@@ -243,7 +243,7 @@ public class HelloPage extends Activity implements View.OnClickListener, Adapter
      * This method will be invoked when the selection disappears from this view.
      */
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) { 
+    public void onNothingSelected(AdapterView<?> parent) { 
        //do nothing
     }
     

@@ -16,15 +16,15 @@ public class OOBETask{
      */
     public Intent getTaskIntent(){
         // Returns null unless both package and class are set, so callers must check for null.
-        Intent localIntent = null;
+        Intent taskIntent = null;
         
         //if package name and class name is not null
         if ((intentPackage != null)&&(intentClass != null)){
-            localIntent = new Intent();
-            localIntent.setClassName(intentPackage, intentClass);
+            taskIntent = new Intent();
+            taskIntent.setClassName(intentPackage, intentClass);
         }
         
-        return localIntent;
+        return taskIntent;
     }
     
     /**

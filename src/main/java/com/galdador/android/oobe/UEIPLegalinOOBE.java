@@ -11,11 +11,11 @@ public class UEIPLegalinOOBE extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		Intent localIntent = new Intent("android.settings.ACER_LEGAL_UEIP");
+		Intent legalIntent = new Intent("android.settings.ACER_LEGAL_UEIP");
 		
 		// If no activity handles the legal intent, this step is skipped and reported as RESULT_OK.
-		if (Utility.isIntentExist(this, localIntent))
-			startActivityForResult(localIntent,1);
+		if (Utility.isIntentExist(this, legalIntent))
+			startActivityForResult(legalIntent,1);
 		else{
 			setResult(RESULT_OK,null);
 			finish();	

@@ -130,15 +130,15 @@ public class Utility {
 	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo localNetworkInfo = connectivityManager
+		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
 		// The active network must be connected. When dataConnectionChooserResult is 1 or 2, a
 		// mobile connection does not count. Example: result 1 with only mobile data active gives
 		// false.
-		return ((localNetworkInfo != null)
-		&& localNetworkInfo.isConnected()
+		return ((networkInfo != null)
+		&& networkInfo.isConnected()
 		&& (((AcerOOBEActivity.dataConnectionChooserResult != 1) && (AcerOOBEActivity.dataConnectionChooserResult != 2))
-		|| (localNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE)));
+		|| (networkInfo.getType() != ConnectivityManager.TYPE_MOBILE)));
 	}
 	
 	public static void enableWiFiConnection(Context context)
