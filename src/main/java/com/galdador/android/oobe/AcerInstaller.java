@@ -189,7 +189,7 @@ public class AcerInstaller extends Activity implements View.OnClickListener,Runn
                 case KeyEvent.KEYCODE_BACK:
                 	// Only key-down sets the code. The event is still passed on, so default back
                 	// handling closes the activity with result 2.
-                	setResult(2, null);
+                	setResult(Define.RESULT_BACK, null);
                     break;
             }
         }

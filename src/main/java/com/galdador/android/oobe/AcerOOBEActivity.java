@@ -95,7 +95,7 @@ public class AcerOOBEActivity extends Activity {
             Log.d(TAG, "+AcerOOBEActivity onCreate runningcount:"+runningcount);
             String demoMode = SystemProperties.get("ro.demo.mode", "DISABLED");
             if(!demoMode.equals("ENABLED")) {
-                if(android.os.Build.VERSION.SDK_INT >= 17) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     myReceiver = new UserSwitchReceiver();
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(Intent.ACTION_USER_BACKGROUND);
@@ -103,7 +103,7 @@ public class AcerOOBEActivity extends Activity {
                     registerReceiver(myReceiver, filter);
                 }
                 
-                if(Build.VERSION.SDK_INT >= 19) { 
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { 
                     isDisableGoogleLocation = true;
                 }
     
@@ -258,10 +258,11 @@ public class AcerOOBEActivity extends Activity {
                     if(bIsOwnerUser) {
                         // The owner skips the account page when mobile data was not chosen (result
                         // other than 0) and there is no network, when a Google account already
-                        // exists, or when the flag is 2. Example going back from index 5 to the
-                        // account page at 4: 4 - 2 = 2, then the recursive call moves to 3.
+                        // exists, or when the flag is WALLGARDEN_CHECK_UNCONNECTED. Example going
+                        // back from index 5 to the account page at 4: 4 - 2 = 2, then the
+                        // recursive call moves to 3.
                         if (((dataConnectionChooserResult != 0) && !Utility.isNetworkConnected(this))
-                                || isGoogleAccountLogined() || (netWorkConnectedCheckedByWallgarden == 2)) {
+                                || isGoogleAccountLogined() || (netWorkConnectedCheckedByWallgarden == WallGarden.WALLGARDEN_CHECK_UNCONNECTED)) {
                             if (isBackKeyLaunched) {
                                 if (runningTaskIndex - 1 >= 0) {
                                     runningTaskIndex -= 2;
@@ -341,7 +342,7 @@ public class AcerOOBEActivity extends Activity {
         // Results whose request code is not the current page's index do not move the flow.
         if (requestCode == runningTaskIndex) {
             // Result code 2: go back to the previous page
-            if (resultCode == 2 && runningTaskIndex - 1 >= 0) {
+            if (resultCode == Define.RESULT_BACK && runningTaskIndex - 1 >= 0) {
                 if (googleLogin) {
                     if (taskList.get(runningTaskIndex).getName().equals("MyDateTimeSetup")) {
                         WifiManager wifi = (WifiManager)getSystemService(Context.WIFI_SERVICE);
@@ -359,7 +360,7 @@ public class AcerOOBEActivity extends Activity {
                 // e.g. 4 - 2 = 2, then 3.
                 runningTaskIndex = runningTaskIndex - 2;
                 isBackKeyLaunched = true;
-            } else if (resultCode == 2) {
+            } else if (resultCode == Define.RESULT_BACK) {
                 // The first page has no page before it, so it opens again as if reached forward.
                 runningTaskIndex--;
                 isBackKeyLaunched = false;
@@ -396,7 +397,7 @@ public class AcerOOBEActivity extends Activity {
     }
 
     final void endTask() {
-        if(android.os.Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // The receiver is registered only on API 17 and above, matching this check.
             unregisterReceiver(myReceiver);
             myReceiver = null;
@@ -410,15 +411,15 @@ public class AcerOOBEActivity extends Activity {
     
     /**
      * Disables the Google setup wizard activity, if installed, and this whole package so neither
-     * is shown again. Flag 1 keeps the setting change from killing the process. Then opens home if
-     * asked, restores rotation and ends the process.
+     * is shown again. DONT_KILL_APP keeps the setting change from killing the process. Then opens
+     * home if asked, restores rotation and ends the process.
      */
     void disableOOBE(boolean callLauncher){
         if (Utility.isPackageExist(this, "com.google.android.setupwizard")) {
     		ComponentName setupWizardComponent = new ComponentName("com.google.android.setupwizard", "com.google.android.setupwizard.SetupWizardActivity");
-    		getPackageManager().setComponentEnabledSetting(setupWizardComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);	
+    		getPackageManager().setComponentEnabledSetting(setupWizardComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);	
         }
-        getPackageManager().setApplicationEnabledSetting("com.galdador.android.oobe", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
+        getPackageManager().setApplicationEnabledSetting("com.galdador.android.oobe", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 	        if(callLauncher){
 	            Log.d(TAG,"call launcher");    
 	            Intent homeIntent = new Intent(Intent.ACTION_MAIN);    

@@ -36,7 +36,7 @@ public class DataConnectionChooser extends Activity implements View.OnClickListe
         if(!has3GModule()){
             if(isBackKeyCalling){
                 // Result code 2: go back to the previous page
-                setResult( 2, null);
+                setResult( Define.RESULT_BACK, null);
                 finish();
             }else{
                 setResult( Activity.RESULT_OK, null);
@@ -119,7 +119,7 @@ public class DataConnectionChooser extends Activity implements View.OnClickListe
             setResult( Activity.RESULT_OK, null);
             finish();
         } else if ( v == mBackButton ) {
-            setResult( 2, null);
+            setResult( Define.RESULT_BACK, null);
             finish();
         }
     }
@@ -136,7 +136,7 @@ public class DataConnectionChooser extends Activity implements View.OnClickListe
             case KeyEvent.KEYCODE_BACK:
                 // Back reports 2 like the Back button, and the default handling then closes the
                 // page.
-                setResult( 2, null);
+                setResult( Define.RESULT_BACK, null);
                 break;
             default:
             }

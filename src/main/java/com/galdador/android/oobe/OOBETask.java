@@ -9,7 +9,7 @@ public class OOBETask{
     /**
      * Rotation defaults to fixed (1). showStatusBar defaults to 0 as an unset int field.
      */
-    private int fixRotation = 1;
+    private int fixRotation = Utility.SCREENROTATION_FIX;
     /**
      * Get an intent of this task
      * @return The intent of this task or null when package name or class name null
@@ -85,8 +85,8 @@ public class OOBETask{
     public void setFixRotation(int isFix){
     	// Values other than 0 or 1 fall back to 1 (fixed). Unlike the status-bar setter, the
     	// fallback here is not 0.
-    	if((isFix != 1) && (isFix != 0))
-        	fixRotation = 1; //Default is fixed
+    	if((isFix != Utility.SCREENROTATION_FIX) && (isFix != Utility.SCREENROTATION_NOT_FIX))
+        	fixRotation = Utility.SCREENROTATION_FIX; //Default is fixed
         else	
         	fixRotation = isFix;
     }

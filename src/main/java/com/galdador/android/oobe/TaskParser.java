@@ -174,7 +174,7 @@ public class TaskParser{
 						String isFixRotation = xrp.getAttributeValue(null, xmlIntentkTagFixRotation);
 						if (isFixRotation == null){
 							//definition: the default value is fix screen rotation
-							task.setFixRotation(1);
+							task.setFixRotation(Utility.SCREENROTATION_FIX);
 						}
 						else{
 							task.setFixRotation(Integer.parseInt(isFixRotation));

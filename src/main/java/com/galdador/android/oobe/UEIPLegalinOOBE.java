@@ -28,7 +28,7 @@ public class UEIPLegalinOOBE extends Activity{
 		// Any result other than cancel, including custom codes, is reported as RESULT_OK.
 		if (resultCode == RESULT_CANCELED)
 			//this case code can determine whether legal page is run successful 
-			this.setResult(2,null);
+			this.setResult(Define.RESULT_BACK,null);
 		else
 			setResult(RESULT_OK,null);
 		

@@ -314,7 +314,7 @@ public class Utility {
     }
     
     static void saveOriRotationValue(Context context){
-		SharedPreferences sp = context.getSharedPreferences(sharedPreferenceName, 0);
+		SharedPreferences sp = context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
 		AcerOOBEActivity.defaultRotationValue = sp.getInt(rotationName, -1);
 		// A value already stored in preferences is never replaced, so later calls keep the first
 		// recorded rotation.

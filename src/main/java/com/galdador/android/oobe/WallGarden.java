@@ -70,8 +70,7 @@ public class WallGarden extends Activity {
     	// BACK returns early with 2. Any other code, including unlisted ones, falls through and
     	// reports connected (-1).
     	if(resultCode == SETUPWIZARD_RETURN_CONNECTED){
-    		// 1 equals WALLGARDEN_CHECK_CONNECTED.
-    		AcerOOBEActivity.netWorkConnectedCheckedByWallgarden = 1;
+    		AcerOOBEActivity.netWorkConnectedCheckedByWallgarden = WALLGARDEN_CHECK_CONNECTED;
     	}else if(resultCode == SETUPWIZARD_RETURN_BACK){
     		setResult(WALLGARDEN_CHECK_UNCONNECTED, null);
     		finish();

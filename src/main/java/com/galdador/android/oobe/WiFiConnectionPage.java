@@ -30,7 +30,7 @@ public class WiFiConnectionPage extends Activity {
 		    // RESULT_OK.
 		    if(AcerOOBEActivity.dataConnectionChooserResult == DataManager.DataConnection.LATER.ordinal()){
 		    	if(isBackKeyCalling == true){
-		    		setResult(2, null);
+		    		setResult(Define.RESULT_BACK, null);
 		    	}else{
 		    		setResult(Activity.RESULT_OK, null);
 		    	}
@@ -53,7 +53,7 @@ public class WiFiConnectionPage extends Activity {
 					// codes as the deferred path.
 					AcerOOBEActivity.wifiConnectionResult = 0;
 					if(isBackKeyCalling == true){
-			    		setResult(2, null);
+			    		setResult(Define.RESULT_BACK, null);
 			    	}else{
 			    		setResult(Activity.RESULT_OK, null);
 			    	}
@@ -81,7 +81,7 @@ public class WiFiConnectionPage extends Activity {
 		// Any non-null data is treated as back: result 2 and unconnected, whatever resultCode
 		// says.
 		if(data != null){
-			setResult(2, null);
+			setResult(Define.RESULT_BACK, null);
 			AcerOOBEActivity.wifiConnectionResult = 0;
 			
 		}else{
@@ -90,7 +90,7 @@ public class WiFiConnectionPage extends Activity {
 				setResult(Activity.RESULT_OK, null);				
 			}else if(resultCode == WIFINETWORK_RETURN_BACK){
 				AcerOOBEActivity.wifiConnectionResult = 0;
-				setResult(2, null);
+				setResult(Define.RESULT_BACK, null);
 			}else{
 				AcerOOBEActivity.wifiConnectionResult = 0;
 				setResult(Activity.RESULT_OK, null);				

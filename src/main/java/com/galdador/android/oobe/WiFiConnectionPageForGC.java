@@ -24,7 +24,7 @@ public class WiFiConnectionPageForGC extends Activity {
 		boolean isBackKeyCalling = myIntent.getBooleanExtra("BackKeyLaunched", false);
 		if(AcerOOBEActivity.dataConnectionChooserResult == DataManager.DataConnection.LATER.ordinal()){
 			if(isBackKeyCalling == true){
-				setResult(2, null);
+				setResult(Define.RESULT_BACK, null);
 			}else{
 				setResult(Activity.RESULT_OK, null);
 			}
@@ -70,7 +70,7 @@ public class WiFiConnectionPageForGC extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		setResult(2);        
+		setResult(Define.RESULT_BACK);        
 	    finish();
 	}
 }
