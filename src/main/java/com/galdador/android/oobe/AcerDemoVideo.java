@@ -12,8 +12,7 @@ public class AcerDemoVideo extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent i = new Intent();
-        String s = "com.galdador.ap.DemoVideo";
-        i.setClassName(s, s + ".DemoVideo");
+        i.setClassName(Define.DEMO_APK_PACKAGE_NAME, Define.DEMO_APK_CLASS_NAME);
         // Starts the demo video only if it resolves; this activity finishes in either case.
         if (Utility.isIntentExist(this, i)) {
 			startActivity(i);

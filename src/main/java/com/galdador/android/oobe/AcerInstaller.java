@@ -131,14 +131,14 @@ public class AcerInstaller extends Activity implements View.OnClickListener,Runn
     private void demoCountrySetting(String demoCountry) {
     	Log.d("AcerOOBE2", "demoCountrySetting countryName:" + demoCountry);
         PackageManager pm = getPackageManager();
-    	if (demoCountry.equals("AAA")) {
-	    		String pkgName = "com.FD.updater";
+    	if (demoCountry.equals(Define.DEMO_COUNTRY_NAME)) {
+	    		String pkgName = Define.FOTA_PACKAGE_NAME;
 	    		if(Utility.isPackageExist(AcerInstaller.this, pkgName)) {
 	                pm.setApplicationEnabledSetting(pkgName,  PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 	            }
     	}
     	else {
-    			String pkgName = "com.galdador.ap.DemoVideo";
+    			String pkgName = Define.DEMO_APK_PACKAGE_NAME;
 	    		if(Utility.isPackageExist(AcerInstaller.this, pkgName)) {
 	    			pm.setApplicationEnabledSetting(pkgName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 	            }	

@@ -111,7 +111,7 @@ public class AcerOOBEActivity extends Activity {
                 taskParser = new TaskParser(this);
                 taskList = taskParser.getTaskList(); 
                 
-                SharedPreferences sp = getSharedPreferences("sharedPreferenceName", MODE_PRIVATE);
+                SharedPreferences sp = getSharedPreferences(Utility.sharedPreferenceName, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 
                 int mDefultChoiceIndex = sp.getInt(KEY_TASK_REQUEST_INDEX, -1);
@@ -306,7 +306,7 @@ public class AcerOOBEActivity extends Activity {
                         {                            
                             // Tells the page it was reached by going back, so a page with nothing
                             // to show can return 2 and keep the flow moving backward.
-                            intent.putExtra("BackKeyLaunched", isBackKeyLaunched);
+                            intent.putExtra(Utility.BackKeyLaunched, isBackKeyLaunched);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivityForResult(intent, runningTaskIndex);
                         }
@@ -473,7 +473,7 @@ public class AcerOOBEActivity extends Activity {
     private void removeDemoCountryIfNoDemoAPK(){
         // Only the first entry with value "AAA" is removed.
         for(int cc=0 ; cc < taskParser.countryList.size() ; cc++) {
-            if(taskParser.countryList.get(cc).value.equals("AAA")) {
+            if(taskParser.countryList.get(cc).value.equals(Define.DEMO_COUNTRY_NAME)) {
                 taskParser.countryList.remove(cc);
                 Log.d(TAG,"remove Demo country");
                 break;

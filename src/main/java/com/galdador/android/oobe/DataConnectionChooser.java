@@ -28,7 +28,7 @@ public class DataConnectionChooser extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean isBackKeyCalling = getIntent().getBooleanExtra("BackKeyLaunched", false);
+        boolean isBackKeyCalling = getIntent().getBooleanExtra(Utility.BackKeyLaunched, false);
         
         // Without mobile network support the page closes at once. It returns 2 when reached by
         // going back, so the flow keeps moving backward, and RESULT_OK otherwise. finish() does

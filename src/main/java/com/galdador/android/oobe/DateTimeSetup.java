@@ -57,7 +57,7 @@ public class DateTimeSetup extends Activity {
             /*
              * use shared preference to retrieve time zone 
              */
-            AcerOOBEActivity.selectedTimeZone = this.getSharedPreferences("sharedPreferenceName", Context.MODE_PRIVATE).getString("KEY_TASK_REQUEST_TIMEZONE", "");
+            AcerOOBEActivity.selectedTimeZone = this.getSharedPreferences(Utility.sharedPreferenceName, Context.MODE_PRIVATE).getString(AcerOOBEActivity.KEY_TASK_REQUEST_TIMEZONE, "");
             // An empty string is the preference default, meaning no time zone was saved from the
             // country spinner on the hello page. In that case the wizard gets no "timezone" extra.
             if(!AcerOOBEActivity.selectedTimeZone.equals("")){

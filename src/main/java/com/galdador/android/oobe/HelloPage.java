@@ -85,7 +85,7 @@ public class HelloPage extends Activity implements View.OnClickListener, Adapter
 
         // Restores the last saved country index, or -1 when none was saved. A saved index takes
         // precedence over TaskParser.defaultCountry.
-        selectedCountryPosition = getSharedPreferences("sharedPreferenceName", MODE_PRIVATE).getInt("KEY_TASK_REQUEST_INDEX", -1);
+        selectedCountryPosition = getSharedPreferences(Utility.sharedPreferenceName, MODE_PRIVATE).getInt(AcerOOBEActivity.KEY_TASK_REQUEST_INDEX, -1);
         
         //Can't support emerge call, set button invisible
         if(!Utility.isVoiceCapable(this))
@@ -230,11 +230,11 @@ public class HelloPage extends Activity implements View.OnClickListener, Adapter
            
            // commit writes synchronously, so DateTimeSetup can read KEY_TASK_REQUEST_TIMEZONE from
            // the same preference file right away.
-           SharedPreferences sp = this.getSharedPreferences("sharedPreferenceName", MODE_PRIVATE);
+           SharedPreferences sp = this.getSharedPreferences(Utility.sharedPreferenceName, MODE_PRIVATE);
            SharedPreferences.Editor editor = sp.edit();
-           editor.putInt("KEY_TASK_REQUEST_INDEX", selectedCountryPosition);
-           editor.putString("KEY_TASK_REQUEST_COUNTRY", AcerOOBEActivity.selectedCountryName);
-           editor.putString("KEY_TASK_REQUEST_TIMEZONE", AcerOOBEActivity.selectedTimeZone);
+           editor.putInt(AcerOOBEActivity.KEY_TASK_REQUEST_INDEX, selectedCountryPosition);
+           editor.putString(AcerOOBEActivity.KEY_TASK_REQUEST_COUNTRY, AcerOOBEActivity.selectedCountryName);
+           editor.putString(AcerOOBEActivity.KEY_TASK_REQUEST_TIMEZONE, AcerOOBEActivity.selectedTimeZone);
            editor.commit();
        }
     }

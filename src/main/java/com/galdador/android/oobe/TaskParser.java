@@ -127,9 +127,9 @@ public class TaskParser{
 			
 			// A non-owner user gets the oobe_flow_mu variant, from a file or from resources.
 			if (bIsOwnerUser)
-				configureFileFullPath = getConfigureFileFullPath("oobe_flow.xml");
+				configureFileFullPath = getConfigureFileFullPath(Define.oobeFlowXMLName);
 			else
-				configureFileFullPath = getConfigureFileFullPath("oobe_flow_mu.xml");
+				configureFileFullPath = getConfigureFileFullPath(Define.oobemuFlowXMLName);
 				
 			
 			factory = XmlPullParserFactory.newInstance();                                                                                               
@@ -254,7 +254,7 @@ public class TaskParser{
 				return;
 			}
 			
-			String configureFileFullPath = getConfigureFileFullPath("oobe_country.xml");
+			String configureFileFullPath = getConfigureFileFullPath(Define.oobeCountryXMLName);
 			if (configureFileFullPath!=null)
 			{
 				fR = new FileReader(new File(configureFileFullPath));
@@ -305,7 +305,7 @@ public class TaskParser{
 		FileReader fR = null;
 		try {
 			
-			String configureFileFullPath = getConfigureFileFullPath("oobe_config.xml");
+			String configureFileFullPath = getConfigureFileFullPath(Define.oobeConfigXMLName);
 			
 	    	XmlPullParserFactory factory = null;
 			XmlPullParser xrp = null;
@@ -402,7 +402,7 @@ public class TaskParser{
 			FileReader fR = null;
 			try {
 				
-				String configureFileFullPath = getConfigureFileFullPath("preload.xml");
+				String configureFileFullPath = getConfigureFileFullPath(Define.oobePreloadXMLName);
 				
 		    	XmlPullParserFactory factory = null;
 				XmlPullParser xrp = null;

@@ -30,7 +30,7 @@ public class WallGarden extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent myIntent = getIntent();
-        boolean isBackKeyCalling = myIntent.getBooleanExtra("BackKeyLaunched", false);
+        boolean isBackKeyCalling = myIntent.getBooleanExtra(Utility.BackKeyLaunched, false);
         // A back-key relaunch skips the check and reports WALLGARDEN_CHECK_UNCONNECTED (2) to the
         // caller.
         if (isBackKeyCalling == true){

@@ -25,7 +25,7 @@ public class WiFiConnectionPage extends Activity {
 		    AcerOOBEActivity.launchedByIntermediateActivity = true;
 	    }else{
 		    Intent myIntent = getIntent();
-		    boolean isBackKeyCalling = myIntent.getBooleanExtra("BackKeyLaunched", false);
+		    boolean isBackKeyCalling = myIntent.getBooleanExtra(Utility.BackKeyLaunched, false);
 		    // When data was deferred, skip Wi-Fi. A back-key launch returns 2, otherwise
 		    // RESULT_OK.
 		    if(AcerOOBEActivity.dataConnectionChooserResult == DataManager.DataConnection.LATER.ordinal()){

@@ -21,7 +21,7 @@ public class WiFiConnectionPageForGC extends Activity {
 		super.onCreate(savedInstanceState);   
 		
 		Intent myIntent = getIntent();
-		boolean isBackKeyCalling = myIntent.getBooleanExtra("BackKeyLaunched", false);
+		boolean isBackKeyCalling = myIntent.getBooleanExtra(Utility.BackKeyLaunched, false);
 		if(AcerOOBEActivity.dataConnectionChooserResult == DataManager.DataConnection.LATER.ordinal()){
 			if(isBackKeyCalling == true){
 				setResult(Define.RESULT_BACK, null);
