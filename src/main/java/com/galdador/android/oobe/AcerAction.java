@@ -66,9 +66,9 @@ class AcerAction {
 			Log.d("AcerOOBE2", "source doesn't exist:" + file_s);
 		} else {
 			if (file_t.getParent() != null) {
-				File e = new File(file_t.getParent());
-				if (!e.exists()) {
-					e.mkdirs();
+				File folder = new File(file_t.getParent());
+				if (!folder.exists()) {
+					folder.mkdirs();
 				}
 			}
 			try (InputStream is = new FileInputStream(file_s);

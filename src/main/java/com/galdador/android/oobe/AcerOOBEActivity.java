@@ -250,7 +250,7 @@ public class AcerOOBEActivity extends Activity {
                     try {
                         // Platforms without multi-user support throw here, and the user is then
                         // treated as the owner.
-                        bIsOwnerUser = (UserHandle.myUserId() == UserHandle.USER_OWNER) ? true : false;
+                        bIsOwnerUser = (UserHandle.myUserId() == UserHandle.USER_OWNER);
                     }catch (Throwable th) {
                         bIsOwnerUser = true;
                         Log.d(TAG,"Not support multi-users feature!");

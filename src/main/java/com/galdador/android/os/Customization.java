@@ -94,8 +94,7 @@ public class Customization {
             input = new BufferedReader( new FileReader(fl) );
             String line = input.readLine();
             while (line != null) {
-                boolean b = line.startsWith("#");
-                if (b) {
+                if (line.startsWith("#")) {
                     line = input.readLine();
                     continue;
                 }
@@ -131,8 +130,7 @@ public class Customization {
         {
                  // Removes the spaces at both ends and around '='. Dots, slashes and spaces inside
                  // a value are kept, and so is any '#' that is not at the start of the line.
-                 value = value.trim().replaceAll("\\s*=\\s*","=");
-                 return value;
+                 return value.trim().replaceAll("\\s*=\\s*","=");
         }
 
     // default route is read system first
@@ -189,8 +187,7 @@ public class Customization {
                         input = new BufferedReader( new FileReader(fl) );
                         String line = input.readLine();
                         while (line != null) {
-                                boolean b = line.startsWith("#");
-                                if (b) {
+                                if (line.startsWith("#")) {
                                         line = input.readLine();
                                         continue;
                                 }

@@ -82,9 +82,9 @@ public class WifiDialogFragment extends DialogFragment implements
         // forget only when an access point is set.
         if(wifiSettings instanceof WifiOnClickListener) {
             if (button == DialogInterface.BUTTON_NEUTRAL && mDlgAccessPoint != null){
-                ((WifiOnClickListener) wifiSettings).forget();
+                wifiSettings.forget();
             }else if(button == DialogInterface.BUTTON_POSITIVE && wifiDialog != null){
-                ((WifiOnClickListener) wifiSettings).submit(wifiDialog.getController());
+                wifiSettings.submit(wifiDialog.getController());
             }
         }
     }
