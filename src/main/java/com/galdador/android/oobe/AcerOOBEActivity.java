@@ -485,11 +485,11 @@ public class AcerOOBEActivity extends Activity {
     	try {
 			// Set the brightness to maximum value
 			final int MAX_BRIGHTNESS = 255;
-			DisplayManager power = (DisplayManager) getSystemService(Context.DISPLAY_SERVICE);
-			if (power != null) {
+			DisplayManager displayManager = (DisplayManager) getSystemService(Context.DISPLAY_SERVICE);
+			if (displayManager != null) {
 				// The temporary override changes the screen at once, and the stored setting keeps
 				// the value afterwards. Any failure is only logged.
-				power.setTemporaryBrightness(android.view.Display.DEFAULT_DISPLAY, MAX_BRIGHTNESS / 255f);
+				displayManager.setTemporaryBrightness(android.view.Display.DEFAULT_DISPLAY, MAX_BRIGHTNESS / 255f);
 			}
 			Settings.System.putInt(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS, MAX_BRIGHTNESS);

@@ -342,11 +342,11 @@ public class Utility {
     	}
     }
     
-    public static boolean checkIfNoDisplayActivity(String activityShortName) {
+    public static boolean checkIfNoDisplayActivity(String activityClassName) {
     	boolean isNoDisplay = false;
     	// The entries are fully qualified class names, so the argument must be one too.
     	for(String eachClass:NO_DISPLAY_ACTIVITY) {
-    		if(activityShortName.equals(eachClass)) {
+    		if(activityClassName.equals(eachClass)) {
     			isNoDisplay = true;
     			break;
     		}
